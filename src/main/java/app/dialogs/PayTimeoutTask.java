@@ -1,0 +1,21 @@
+package app.dialogs;
+
+import java.util.TimerTask;
+
+public class PayTimeoutTask extends TimerTask {
+
+    public final PayWebPopup popup;
+
+    public PayTimeoutTask(PayWebPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread. It only posts message 1 to the handler, and only once more
+        // than 5000 ms pass with no navigation.
+        if (System.currentTimeMillis() - popup.lastUpdateTime > 5000) {
+            popup.handler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package media.rawcc;
+
+import java.io.IOException;
+
+import p1.Format;
+
+import q3.Assertions;
+import q3.ParsableByteArray;
+
+import w1.Extractor;
+import w1.ExtractorInput;
+import w1.ExtractorOutput;
+import w1.PositionHolder;
+import w1.SeekMap;
+import w1.TrackOutput;
+import w1.y_2;
+
+public final class RawCcExtractor implements Extractor {
+    private static final int SYNC_VALUE = 1380139777;
+    public final Format extractorOutput;
+    public final ParsableByteArray scratch;
+    public int sampleBytes;
+    public int state;
+    public long timeUs;
+    public TrackOutput trackOutput;
+    public int version;
+    public int chunksLeft;
+
+    public RawCcExtractor(Format extractorOutput) {
+        this.extractorOutput = extractorOutput;
+        this.scratch = new ParsableByteArray(9);
+        this.state = 0;
+    }
+
+    @Override
+    public boolean sniff(ExtractorInput input) throws IOException {
+        this.scratch.reset(8);
+        input.peekFully(this.scratch.data, 0, 8);
+        return this.scratch.readInt() == SYNC_VALUE;
+    }
+
+    @Override
+    public void init(ExtractorOutput output) {
+        output.seekMap(new SeekMap.Unseekable(-9223372036854775807L, 0L));
+        TrackOutput track = output.track(0, 3);
+        this.trackOutput = track;
+        track.format(this.extractorOutput);
+        output.endTracks();
+    }
+
+    @Override
+    public void seek(long position, long timeUs) {
+        this.state = 0;
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        Assertions.checkNotNull(this.trackOutput);
+        boolean readFully = true;
+        // States: 0 = sync header, 1 = timestamp header, 2 = sample data
+        while (true) {
+            int currentState = this.state;
+            if (currentState != 0) {
+                if (currentState != 1) {
+                    if (currentState == 2) {
+                        while (this.chunksLeft > 0) {
+                            this.scratch.reset(3);
+                            input.readFully(this.scratch.data, 0, 3);
+                            this.trackOutput.sampleData(this.scratch, 3);
+                            this.sampleBytes += 3;
+                            this.chunksLeft--;
+                        }
+                        int bytesWritten = this.sampleBytes;
+                        if (bytesWritten > 0) {
+                            this.trackOutput.sampleMetadata(this.timeUs, 1, bytesWritten, 0, null);
+                        }
+                        this.state = 1;
+                        return 0;
+                    }
+                    throw new IllegalStateException();
+                }
+                int currentVersion = this.version;
+                if (currentVersion == 0) {
+                    this.scratch.reset(5);
+                    if (input.readFully(this.scratch.data, 0, 5, true)) {
+                        this.timeUs = (this.scratch.readUnsignedInt() * 1000) / 45;
+                        this.chunksLeft = this.scratch.readUnsignedByte();
+                        this.sampleBytes = 0;
+                    } else {
+                        readFully = false;
+                    }
+                } else if (currentVersion == 1) {
+                    this.scratch.reset(9);
+                    if (input.readFully(this.scratch.data, 0, 9, true)) {
+                        this.timeUs = this.scratch.readLong();
+                        this.chunksLeft = this.scratch.readUnsignedByte();
+                        this.sampleBytes = 0;
+                    } else {
+                        readFully = false;
+                    }
+                } else {
+                    throw y_2.b(39, "Unsupported version number: ", this.version, null);
+                }
+                if (readFully) {
+                    this.state = 2;
+                } else {
+                    this.state = 0;
+                    return -1;
+                }
+            } else {
+                boolean headerRead = false;
+                this.scratch.reset(8);
+                if (input.readFully(this.scratch.data, 0, 8, true)) {
+                    if (this.scratch.readInt() != SYNC_VALUE) {
+                        throw new IOException("Input not RawCC");
+                    }
+                    this.version = this.scratch.readUnsignedByte();
+                    headerRead = true;
+                }
+                if (!headerRead) {
+                    return -1;
+                }
+                this.state = 1;
+            }
+        }
+    }
+}

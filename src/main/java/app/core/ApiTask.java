@@ -64,7 +64,8 @@ public class ApiTask extends AsyncTask<JSONObject, Void, String> {
         StringBuilder response = new StringBuilder();
 
         try {
-            String domain = "https://service.example";
+            // The setting api.base points runs at another backend, such as the local stand-in.
+            String domain = System.getProperty("api.base", "https://service.example");
             URL url = new URL(domain + "/v1.0.1/" + this.path);
             Log.i(LOG_TAG, "Request url: " + url);
             urlConnection = (HttpURLConnection) url.openConnection();

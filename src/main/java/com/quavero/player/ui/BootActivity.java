@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import app.base.BaseActivity;
 import app.base.IdPollTask;
-import app.config.ConfigStore;
+import app.util.ConfigStore;
 import app.core.ApiTask;
 import app.core.AppPrefs;
 import app.core.DeviceInfoUtils;
@@ -33,7 +33,7 @@ import app.dialogs.ConfirmDialogHolder;
 import app.dialogs.ConfirmPrivacyPolicySpan;
 import app.dialogs.ConfirmUserAgreementSpan;
 import app.dialogs.PayDialogHolder;
-import app.handlers.HandlerMessageCallback;
+import app.util.HandlerMessageCallback;
 import app.listeners.ActionClickListener;
 import app.listeners.ConfirmClickListener;
 import app.models.DeviceRecord;

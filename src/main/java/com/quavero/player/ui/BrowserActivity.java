@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import app.core.AppDatabaseHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.core.ApiTask;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 

@@ -18,11 +18,11 @@ import app.adapter.BrowserAdapter;
 import app.core.AppDatabaseHelper;
 import app.core.ItemOffsetDecoration;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 
-import model.HistoryItem;
+import app.model.HistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;

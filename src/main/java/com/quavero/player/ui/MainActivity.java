@@ -11,13 +11,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.FragmentTabAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 
-import fragment.HomeFragment;
-import fragment.MyFragment;
-import fragment.SearchFragment;
+import app.fragment.HomeFragment;
+import app.fragment.MyFragment;
+import app.fragment.SearchFragment;
 
 import java.util.ArrayList;
 import java.util.List;

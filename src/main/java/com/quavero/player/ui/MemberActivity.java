@@ -9,18 +9,18 @@ import app.core.ApiTask;
 import app.core.DeviceManager;
 import app.dialogs.ConfirmDialog;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 
-import config.ConfigStore;
+import app.util.ConfigStore;
 
 import java.text.ParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.DeviceRecord;
+import app.models.DeviceRecord;
 
 /**
  * 账号信息界面

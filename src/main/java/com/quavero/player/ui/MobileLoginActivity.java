@@ -17,14 +17,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.SendCodeTimer;
 
 import app.core.ApiTask;
 
 import com.orangelight.mediaflow.R;
 
-import config.ConfigStore;
+import app.util.ConfigStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

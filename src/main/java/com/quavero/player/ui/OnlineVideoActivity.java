@@ -14,14 +14,14 @@ import app.core.ApiTask;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.orangelight.mediaflow.R;
 
-import listener.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import m3.h_2;
 
-import model.VideoItem;
+import app.model.OnlineVideoItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 import com.quavero.player.ui.custom.MarqueeTextView;
@@ -43,7 +43,7 @@ import app.dialogs.PayWebPopup;
 import app.dialogs.PrivacyPolicySpan;
 import app.dialogs.UserAgreementSpan;
 
-import config.ConfigStore;
+import app.util.ConfigStore;
 
 import payment.OrderPayTask;
 
@@ -60,8 +60,8 @@ import org.json.JSONObject;
 import codes.PayChannelCode;
 
 import model.MarqueeItem;
-import model.PayChannel;
-import model.Price;
+import app.model.PayChannel;
+import app.model.Price;
 
 /**
  * Paywall screen. Request code 1 is the pricing load from loadPrices and request code 2 is order

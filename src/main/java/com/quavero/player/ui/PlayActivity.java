@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.orangelight.mediaflow.R;
@@ -29,7 +29,7 @@ import r3.r_2;
 
 import s2.k0_2;
 
-import model.Video;
+import app.model.Video;
 
 /**
  * Plays one stored video and records the play in PlaybackRecords first.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 
@@ -36,8 +36,8 @@ import java.util.List;
 
 import app.adapter.VideoAdapter;
 
-import model.Playlist;
-import model.Video;
+import app.model.Playlist;
+import app.model.Video;
 
 /**
  * Lists videos from the table named by the "table" extra. "Videos" shows one playlist's videos;

@@ -1,0 +1,90 @@
+package com.quavero.player.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.core.AppPrefs;
+import backend.Backend;
+
+import com.orangelight.mediaflow.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BootActivityTest {
+    Backend backend;
+
+    @Before
+    public void setUp() {
+        AppPrefs.instance = null;
+        backend = Backend.start(0);
+        System.setProperty("api.base", "http://127.0.0.1:" + backend.port());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Idles the main looper until the activity starts another one or its retry shows. */
+    static Intent awaitNext(BootActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null || activity.retryButton.getVisibility() == View.VISIBLE) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstLaunchConsentRegistersAndOpensMain() throws Exception {
+        BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+
+        Intent next = awaitNext(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        AppPrefs prefs = AppPrefs.getInstance(activity);
+        assertTrue(prefs.prefs.contains("firstLaunch"));
+        assertFalse(prefs.prefs.getString("deviceCode", "").isEmpty());
+        assertFalse(prefs.prefs.getString("apiToken", "").isEmpty());
+        assertEquals(0, prefs.getLaunchMode());
+    }
+
+    @Test
+    public void consentCancelLeavesTheApp() {
+        BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchSkipsConsentAndRetriesWhenBackendIsDown() throws Exception {
+        backend.stop();
+        BootActivity first = Robolectric.buildActivity(BootActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertNull(awaitNext(first));
+        assertEquals(View.VISIBLE, first.retryButton.getVisibility());
+
+        ShadowDialog.reset();
+        BootActivity later = Robolectric.buildActivity(BootActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(awaitNext(later));
+
+        backend = Backend.start(0);
+        System.setProperty("api.base", "http://127.0.0.1:" + backend.port());
+        later.retryButton.performClick();
+        assertEquals(MainActivity.class.getName(), awaitNext(later).getComponent().getClassName());
+    }
+}

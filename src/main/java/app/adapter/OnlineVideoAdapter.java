@@ -17,18 +17,18 @@ import app.model.OnlineVideoItem;
 
 /**
  * The count stays at Integer.MAX_VALUE while any items exist, so positions go far past
- * items.size() and cannot be used as list indices as they are.
+ * videoItems.size() and cannot be used as list indices as they are.
  */
 public class OnlineVideoAdapter extends RecyclerView.Adapter {
 
-    public p1.o_2 playerHelper;
+    public p1.o_2 player;
 
-    public List<OnlineVideoItem> items;
-    public w0_2.e_2 listener;
+    public List<OnlineVideoItem> videoItems;
+    public w0_2.e_2 playerListener;
 
     public OnlineVideoAdapter(List<OnlineVideoItem> items, w0_2.e_2 listener) {
-       this.items = items;
-       this.listener = listener;
+       this.videoItems = items;
+       this.playerListener = listener;
     }
 
     @NonNull
@@ -49,7 +49,7 @@ public class OnlineVideoAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // An empty list gives 0 rows, so nothing can scroll.
-        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
+        return videoItems.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public static class OnlineVideoViewHolder extends RecyclerView.ViewHolder {

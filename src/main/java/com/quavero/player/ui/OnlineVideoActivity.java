@@ -43,7 +43,8 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
     public static final int INITIAL_PAGE = 0;
     public ViewPager2 viewPager;
     public OnlineVideoAdapter adapter;
-    public List<VideoItem> videoItems;
+    public List<OnlineVideoItem> videoItems;
+    public Runnable firstPageRunnable;
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
@@ -105,7 +106,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
             }
         });
 
-    viewPager.post(new Runnable() {
+    firstPageRunnable = new Runnable() {
         @Override
         public void run() {
             viewPager.setCurrentItem(INITIAL_PAGE, false);
@@ -132,7 +133,8 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
                 adapter.player.g();
             }
         }
-    });
+    };
+    new ApiTask(this, "videos/online", this).execute(new JSONObject());
     }
 
     @Override
@@ -174,11 +176,12 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
 
                 if (item.has("video_url") && !item.isNull("video_url")) {
                     String videoUrl = item.getString("video_url");
-                    videoItems.add(new VideoItem(videoUrl));
+                    videoItems.add(new OnlineVideoItem(videoUrl));
                 }
             }
 
             adapter.notifyDataSetChanged();
+            viewPager.post(firstPageRunnable);
         }catch (JSONException e){
             Toast.makeText(this, "JSON解析错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }

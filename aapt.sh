@@ -4,11 +4,11 @@
 # generating com.orangelight.mediaflow.R and each library's R, and the resource package
 # Robolectric loads.  Usage: aapt.sh AAR_DIR R_OUT_DIR APK_OUT
 set -euo pipefail
-aars=$1; out=$2; apk=$3
+aars=$(realpath "$1"); out=$(realpath -m "$2"); apk=$(realpath -m "$3")
 cd "$(dirname "$0")"
 for a in "$aars"/*.aar; do
     d=${a%.aar}
-    [ "$d/classes.jar" -nt "$a" ] || { rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "$a"); }
+    [ "$d/classes.jar" -nt "$a" ] || { rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "$(realpath "$a")" && touch classes.jar); }
 done
 res=(); pkgs=()
 for d in "$aars"/*/; do

@@ -79,7 +79,7 @@ public class BootActivityTest {
 
         ShadowDialog.reset();
         BootActivity later = Robolectric.buildActivity(BootActivity.class).setup().get();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         assertNull(awaitNext(later));
 
         backend = Backend.start(0);

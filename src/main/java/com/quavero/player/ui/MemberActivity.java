@@ -48,7 +48,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
         // 加载账号信息
         DeviceManager deviceManager = DeviceManager.getInstance(this);
-        DeviceRecord deviceRecord = deviceManager.getDeviceRecord();
+        DeviceRecord deviceRecord = deviceManager.getRecord();
 
         TextView nickname = (TextView) findViewById(R.id.nickname);
         if (deviceRecord != null) {

@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
                 // server has confirmed them.
                 boolean isOutTradeNosPaid = response.getBoolean("is_out_trade_nos_paid");
                 if (isOutTradeNosPaid) {
-                    SharedPreferences prefs = AppPrefs.getInstance(this).preferences;
+                    SharedPreferences prefs = AppPrefs.getInstance(this).prefs;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putStringSet("outTradeNos", new HashSet<>());
                     editor.apply();
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
                 // Checked before the order-number exit, so a non-member payment always goes to
                 // login, even when order numbers were also paid.
                 if (response.getBoolean("is_non_member_paid")) {
-                    SharedPreferences prefs = AppPrefs.getInstance(this).preferences;
+                    SharedPreferences prefs = AppPrefs.getInstance(this).prefs;
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("isNonMemberPaid", true);
                     editor.apply();
@@ -198,9 +198,9 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
                 String outTradeNo = response.getString("out_trade_no");
                 AppPrefs appPrefs = AppPrefs.getInstance(this);
                 // copy, since the set returned by getStringSet must not be modified
-                Set<String> outTradeNos = new HashSet<>(appPrefs.preferences.getStringSet("outTradeNos", new HashSet<>()));
+                Set<String> outTradeNos = new HashSet<>(appPrefs.prefs.getStringSet("outTradeNos", new HashSet<>()));
                 outTradeNos.add(outTradeNo);
-                SharedPreferences.Editor editor = appPrefs.preferences.edit();
+                SharedPreferences.Editor editor = appPrefs.prefs.edit();
                 editor.putStringSet("outTradeNos", outTradeNos);
                 editor.apply();
                 //noinspection SwitchIntDef
@@ -403,7 +403,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             JSONArray outTradeNosArray = new JSONArray();
             // Every stored order number is sent, or an empty array when none are stored, so the
             // server can report whether any was paid.
-            for (String outTradeNo : AppPrefs.getInstance(this).preferences.getStringSet("outTradeNos", new HashSet<>())) {
+            for (String outTradeNo : AppPrefs.getInstance(this).prefs.getStringSet("outTradeNos", new HashSet<>())) {
                 outTradeNosArray.put(outTradeNo);
             }
             data.put("out_trade_nos", outTradeNosArray);

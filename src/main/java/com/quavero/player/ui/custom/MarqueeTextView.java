@@ -28,8 +28,8 @@ public class MarqueeTextView extends LinearLayout {
     public int currentIndex = 0;
     public TextView nicknameText, productNameText, timeText;
     public Handler handler = new Handler();
-    public Runnable rotateRunnable;
-    public boolean animating = false;
+    public Runnable scrollRunnable;
+    public boolean isRunning = false;
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class MarqueeTextView extends LinearLayout {
         timeText = itemView.findViewById(R.id.time);
 
         // 轮播任务
-        rotateRunnable = new Runnable() {
+        scrollRunnable = new Runnable() {
             @Override
             public void run() {
                 // An index past the end skips drawing, but the index still advances and the next
@@ -62,7 +62,7 @@ public class MarqueeTextView extends LinearLayout {
                     animator.start();
                 }
                 // 旋转滚动
-                currentIndex = (currentIndex + 1) % items.size();
+                currentIndex = items.isEmpty() ? 0 : (currentIndex + 1) % items.size();
                 // Reposts itself, so the rotation continues until the runnable is removed from
                 // handler.
                 handler.postDelayed(this, 3400); // 设置滚动间隔

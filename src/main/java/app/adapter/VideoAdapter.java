@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orangelight.mediaflow.R;
-import com.quavero.player.ui.VideosActivity;
 
 import app.util.ConfigStore;
 
@@ -44,7 +43,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public interface SelectionCountListener {
+        void onSelectionChanged(int selectedCount, int itemCount);
+    }
 
+    /**
+     * The picker's listener: it needs no count display.
+     */
+    public interface VideoSelectionListener extends SelectionCountListener {
+        default void onSelectionChanged(int selectedCount, int itemCount) {
+        }
     }
 
     public VideoAdapter(
@@ -60,11 +67,19 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * The picker: always in selection mode, with no menu listener. The int it passes (10) is not
+     * used by the adapter.
+     */
+    public VideoAdapter(Context context, List<Video> items, int unused, VideoSelectionListener listener) {
+        this(context, items, true, null, listener);
+    }
+
+    /**
      * Resets the count shown by the activity. Rows are not redrawn here.
      */
     public void clearSelection() {
         selected.clear();
-        ((VideosActivity) countListener).updateSelectAllState(
+        countListener.onSelectionChanged(
             selected.size(),
             getItemCount()
         );
@@ -76,7 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (value) {
             for (int i = 0; i < getItemCount(); i++) selected.add(i);
         }
-        ((VideosActivity) countListener).updateSelectAllState(
+        countListener.onSelectionChanged(
             selected.size(),
             getItemCount()
         );

@@ -35,7 +35,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
             else
                 adapter.selected.add(position);
 
-            ((VideosActivity) adapter.countListener).updateSelectAllState(
+            adapter.countListener.onSelectionChanged(
                 adapter.selected.size(),
                 adapter.getItemCount()
             );
@@ -46,7 +46,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
             VideosActivity activity = (VideosActivity) adapter.menuListener;
             Intent intent = new Intent(activity, PlayActivity.class);
             // The player gets the same table as the list, plus the video id.
-            intent.putExtra("table", activity.table);
+            intent.putExtra("table", activity.tableName);
             intent.putExtra("id", item.id);
             activity.startActivity(intent);
         }

@@ -43,7 +43,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
         }
 
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(playlistActivity, "已删除" + deletedRows + "个播放礼包。", 0).show();
+        Toast.makeText(playlistActivity, "已删除" + deletedRows + "个播放列表。", 0).show();
         // The spinner is set before the reload starts.
         playlistActivity.refreshLayout.setRefreshing(true);
         playlistActivity.reloadPlaylists();

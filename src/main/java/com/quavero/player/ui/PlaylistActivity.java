@@ -127,7 +127,7 @@ public class PlaylistActivity extends BaseActivity implements View.OnClickListen
         String toastText = "";
         if (mode == CREATE_MODE) {
             dbHelper.insertPlaylist(text);
-            toastText = "播放列表创建重构！";
+            toastText = "播放列表创建成功！";
             Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
         } else if (mode == RENAME_MODE) {
             int playlistId = selectedPlaylist.id;

@@ -233,12 +233,12 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onConfirm(String context, int id) {
-        // Renames currentVideo, changing only its title column in Videos.
+        // Renames currentVideo, changing only its title column in the table the list shows.
         int videoId = currentVideo.id;
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("title", context);
-        writableDatabase.update("Videos", values, "id = ?", new String[]{String.valueOf(videoId)});
+        writableDatabase.update(tableName, values, "id = ?", new String[]{String.valueOf(videoId)});
         // Closing here is followed by refreshList, whose getReadableDatabase call reopens the
         // database through the helper.
         writableDatabase.close();

@@ -185,6 +185,18 @@ public class LocalVideosTest {
         type(v.renameDialog, "新名字");
         assertEquals("新名字", v.videos.get(0).title);
 
+        ContentValues record = new ContentValues(); // a playback record with the same id as the video
+        record.put("title", "记录");
+        record.put("lastPlayedAt", 1);
+        assertEquals(v.videos.get(0).id, db.getWritableDatabase().insert("PlaybackRecords", null, record));
+        VideosActivity records = Robolectric.buildActivity(VideosActivity.class,
+                new Intent(app, VideosActivity.class).putExtra("table", "PlaybackRecords")).setup().get();
+        row(records.recyclerView, 0).findViewById(R.id.menu).performClick();
+        records.moreMenu.popup.getContentView().findViewById(R.id.rename).performClick();
+        type(records.renameDialog, "记录二");
+        assertEquals("记录二", records.videos.get(0).title);
+        assertEquals(1, scalar("SELECT COUNT(*) FROM Videos WHERE title = ?", "新名字"));
+
         row(v.recyclerView, 0).findViewById(R.id.menu).performClick();
         v.moreMenu.popup.getContentView().findViewById(R.id.add_playlist).performClick();
         assertTrue(v.sortMenu.popup.isShowing());

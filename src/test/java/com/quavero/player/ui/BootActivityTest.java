@@ -2,7 +2,10 @@ package com.quavero.player.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import app.core.AppPrefs;
 import backend.Backend;
@@ -67,6 +70,17 @@ public class BootActivityTest {
         BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void consentLinkPageShowsTheTitleItsWebViewReports() {
+        BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.textView);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "隐私政策");
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package start;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,11 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Run by Start: a new user's first launch. Accepts the consent dialog, waits for registration and
- * follows the app to the screen it opens.
+ * follows the app to the screen it opens, then runs it for up to 5 s (a trial video plays to its end)
+ * and prints the dialog that it shows, if any.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BootRun {
@@ -51,5 +56,15 @@ public class BootRun {
         Class<? extends AppCompatActivity> type = (Class<? extends AppCompatActivity>) Class.forName(screen);
         Robolectric.buildActivity(type, next).setup();
         System.out.println("Reached: " + screen.substring(screen.lastIndexOf('.') + 1));
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView message = shown == before || !shown.isShowing() ? null : shown.findViewById(android.R.id.message);
+        if (message != null) {
+            System.out.println("Dialog: " + message.getText());
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's remote service (the JSON API under /v1.0.1/ that app.core.ApiTask calls): an
 // in-memory HTTP server on 127.0.0.1, JDK only. SMS stand-in: sendCode prints the code. Orders stay
-// unpaid; only a test's own markPaid(..) pays one.
+// unpaid; only a test's own markPaid(..) pays one. The clips it hands out (/media/...) are all
+// clip.mp4 beside this file (a 2 s single-colour placeholder), read from the project's folder.
 // Alone: java [-Dbackend.launchMode=N -Dbackend.payIntpMode=N] stubs/backend/Backend.java 8080
 package backend;
 
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -19,6 +21,7 @@ public class Backend {
     static final Object[][] PRICES = {{1, "月度会员", null, "25.00", "畅享全部功能30天", 30},
             {2, "季度会员", "热销", "68.00", "低至每月22.7元", 90}, {3, "年度会员", "超值", "198.00", "低至每天0.54元", 365}};
     static final String[] CHANNELS = {null, "1", "2", "4"}; // pay channel id -> code
+    static final Set<String> MEDIA = Set.of("/media/trial.mp4", "/media/online1.mp4", "/media/online2.mp4", "/media/online3.mp4");
 
     static final class Member { String nickname = "游客", mobile; LocalDateTime expiry; }
     static final class Device { String token, code; Member member = new Member(); }
@@ -77,6 +80,10 @@ public class Backend {
             send(ex, o == null ? 404 : 200, "text/html", "<html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
                     + (o == null ? "订单不存在" : o.no + "<p>" + o.price[1] + " ¥" + o.price[3] + (paid.contains(o.no) ? " 已支付" : " 待支付"))
                     + "</body></html>");
+            return;
+        }
+        if (MEDIA.contains(path)) { // the trial video and the online feed's videos
+            send(ex, 200, "video/mp4", Files.readAllBytes(Path.of("stubs/backend/clip.mp4")));
             return;
         }
         Device d = devices.get(ex.getRequestHeaders().getFirst(TOKEN));
@@ -170,8 +177,11 @@ public class Backend {
     }
 
     static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();

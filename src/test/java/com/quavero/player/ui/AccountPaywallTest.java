@@ -19,6 +19,7 @@ import com.orangelight.mediaflow.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -190,7 +191,7 @@ public class AccountPaywallTest {
     }
 
     @Test
-    public void trialSubscribeDialog() {
+    public void trialSubscribeDialog() throws Exception {
         Intent i = new Intent().putExtra("isLaunch", true).putExtra("isClosable", true);
         var c = Robolectric.buildActivity(TrialPlayActivity.class, i).setup();
         TrialPlayActivity t = c.get();
@@ -203,9 +204,14 @@ public class AccountPaywallTest {
         c.destroy();
 
         i.putExtra("isClosable", false);
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
+                .putString("trialVideo", "http://127.0.0.1:" + backend.port() + "/media/trial.mp4").commit();
         t = Robolectric.buildActivity(TrialPlayActivity.class, i).setup().get();
         assertEquals(View.GONE, t.findViewById(R.id.close).getVisibility());
-        t.showSubscribeDialog();
+        for (int k = 0; k < 200 && ShadowDialog.getLatestDialog() == d; k++) { // the clip plays to its end
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -43,6 +43,11 @@ public class OnlineVideoActivityTest {
         Player first = a.adapter.player;
         assertTrue(url(first).endsWith("/media/online1.mp4"));
         assertEquals(Player.REPEAT_MODE_ONE, first.getRepeatMode());
+        for (int i = 0; i < 200 && first.getPlaybackState() != Player.STATE_READY; i++) { // the clip loads
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(Player.STATE_READY, first.getPlaybackState());
         OnlineVideoAdapter.OnlineVideoViewHolder page = (OnlineVideoAdapter.OnlineVideoViewHolder)
                 ((androidx.recyclerview.widget.RecyclerView) a.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(0);
         assertSame(first, page.playerView.getPlayer());

@@ -46,9 +46,9 @@ public interface o_2 extends ExoPlayer, w0_2 {
         setRepeatMode(repeatMode);
     }
 
-    /** release (after stop, when a page's player is dropped) */
+    /** clearMediaItems (after stop, before release) */
     default void q() {
-        release();
+        clearMediaItems();
     }
 
     /** release */

@@ -105,10 +105,11 @@ public class ApiTask extends AsyncTask<JSONObject, Void, String> {
                     editor.apply();
                 }
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine).append('\n');
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine).append('\n');
+                    }
                 }
                 return response.toString();
             } else {

@@ -48,7 +48,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("name", name);
         values.put("createdAt", System.currentTimeMillis() / 1000L);
         db.insert("Playlist", null, values);
-        db.close();
     }
 
     public Cursor queryPlaylists() {
@@ -65,43 +64,40 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         values.put("playlistId", playlistId);
         values.put("createdAt", System.currentTimeMillis() / 1000L);
         db.insert("Videos", null, values);
-        db.close();
     }
 
     public int deleteVideos(Integer... ids) {
-        try (SQLiteDatabase db = getWritableDatabase()) {
-            StringBuilder whereClause = new StringBuilder("id IN (");
-            for (int i = 0; i < ids.length; i++) {
-                if (i > 0) whereClause.append(",");
-                whereClause.append("?");
-            }
-            whereClause.append(")");
-
-            String[] whereArgs = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) {
-                whereArgs[i] = String.valueOf(ids[i]);
-            }
-
-            return db.delete("Videos", whereClause.toString(), whereArgs);
+        SQLiteDatabase db = getWritableDatabase();
+        StringBuilder whereClause = new StringBuilder("id IN (");
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0) whereClause.append(",");
+            whereClause.append("?");
         }
+        whereClause.append(")");
+
+        String[] whereArgs = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            whereArgs[i] = String.valueOf(ids[i]);
+        }
+
+        return db.delete("Videos", whereClause.toString(), whereArgs);
     }
 
     public int deletePlaybackRecords(Integer... ids) {
-        try (SQLiteDatabase db = getWritableDatabase()) {
-            StringBuilder whereClause = new StringBuilder("id IN (");
-            for (int i = 0; i < ids.length; i++) {
-                if (i > 0) whereClause.append(",");
-                whereClause.append("?");
-            }
-            whereClause.append(")");
-
-            String[] whereArgs = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) {
-                whereArgs[i] = String.valueOf(ids[i]);
-            }
-
-            return db.delete("PlaybackRecords", whereClause.toString(), whereArgs);
+        SQLiteDatabase db = getWritableDatabase();
+        StringBuilder whereClause = new StringBuilder("id IN (");
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0) whereClause.append(",");
+            whereClause.append("?");
         }
+        whereClause.append(")");
+
+        String[] whereArgs = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            whereArgs[i] = String.valueOf(ids[i]);
+        }
+
+        return db.delete("PlaybackRecords", whereClause.toString(), whereArgs);
     }
 
     public Cursor queryPlaybackRecords(Integer limit) {
@@ -151,7 +147,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             }
         } finally {
             if (cursor != null) cursor.close();
-            if (db != null) db.close();
         }
         return isFavorited;
     }

@@ -195,8 +195,8 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
     @Override
     public void onSuccess(JSONObject data, int requestType) {
         try {
-            // "code" is required. If it is missing, getString throws before anything is saved and
-            // navigation does not happen.
+            // "code" is required. If it is missing, getString throws before anything is saved,
+            // navigation does not happen and retry shows.
             String code = data.getString("code");
             SharedPreferences.Editor editor = preferences.prefs.edit();
             editor.putString("deviceCode", code);
@@ -235,6 +235,7 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
                 payEditor.apply();
             }
         } catch (JSONException | ParseException ex) {
+            retryButton.setVisibility(View.VISIBLE);
             Toast.makeText(this, "JSON解析异常，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -243,7 +244,7 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
 
     @Override
     public void onError(String errorMessage, int requestType, int errorState) {
-        // Every API failure reveals retry. Parse failures in onSuccess only show a toast.
+        // Every API failure reveals retry, as do parse failures in onSuccess.
         retryButton.setVisibility(View.VISIBLE);
 
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();

@@ -178,4 +178,12 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     public void onError(String error, int taskId, int errorCode) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -80,6 +80,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
                     if (adapter.player != null) {
                         adapter.player.stop();
                         adapter.player.q();
+                        adapter.player.a();
                     }
                     // 播放当前影片, position取模让播放的List始终少于等于videoItems.size()
                     int index = position % adapter.videoItems.size();
@@ -120,6 +121,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
                 if (adapter.player != null) {
                     adapter.player.stop();
                     adapter.player.q();
+                    adapter.player.a();
                 }
                 int index = INITIAL_PAGE % adapter.videoItems.size();
                 String videoUrl = adapter.videoItems.get(index).url;

@@ -44,7 +44,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.back).setVisibility(View.GONE);
             tip.setVisibility(View.GONE);
             forgot.setVisibility(View.VISIBLE);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             TextView textView = findViewById(androidx.media.R.id.title);
             if (textView != null) {

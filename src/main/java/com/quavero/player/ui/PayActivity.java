@@ -175,11 +175,11 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             } catch (JSONException | ParseException e) {
                 Toast.makeText(this, "JSON解析错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
-            // In this mode the first price and the first channel are preselected, matching the
-            // agreement box that onCreate prechecks.
+            // In this mode the first price and the first channel, where there is one, are
+            // preselected, matching the agreement box that onCreate prechecks.
             if (AppPrefs.getInstance(this).getPayIntpMode() == 1) {
-                priceAdapter.selectedPosition = 0;
-                payChannelAdapter.selectedPosition = 0;
+                priceAdapter.selectedPosition = prices.isEmpty() ? -1 : 0;
+                payChannelAdapter.selectedPosition = payChannels.isEmpty() ? -1 : 0;
             }
             priceAdapter.notifyDataSetChanged();
             payChannelAdapter.notifyDataSetChanged();
@@ -414,6 +414,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
     }
     @Override
     public void onError(String errorMsg, int requestCode, int statusCode) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 
@@ -99,6 +100,12 @@ public class PlayActivity extends BaseActivity implements w0_2.e_2 {
                     media = new Video(id, title, path, duration);
                 }
             }
+        }
+        // An unknown table or id finds no video: the screen closes, with no player made.
+        if (media == null) {
+            Toast.makeText(this, "视频不存在！", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // 插入或更新播放记录
         AppDatabaseHelper dbHelper = this.dbHelper;
@@ -231,7 +238,9 @@ public class PlayActivity extends BaseActivity implements w0_2.e_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.a();
+        if (player != null) {
+            player.a();
+        }
     }
     @Override
     public void onPause() {

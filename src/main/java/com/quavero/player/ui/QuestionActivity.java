@@ -58,7 +58,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             String answer = answerInput.getText().toString();
             if (isResetMode) {
                 String[] qNa = passwordStore.getSecurityQuestionAndAnswer();
-                if (question.equals(qNa[0]) && answer.equals(qNa[1])) {
+                if (!qNa[0].isEmpty() && !qNa[1].isEmpty() && question.equals(qNa[0]) && answer.equals(qNa[1])) {
                     String toastS = "您的原密码为：\"" + passwordStore.getPassword() + "\"";
                     Toast.makeText(this, toastS, Toast.LENGTH_LONG).show();
                 } else {

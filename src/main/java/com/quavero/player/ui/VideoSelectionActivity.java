@@ -68,7 +68,11 @@ public class VideoSelectionActivity extends BaseActivity implements VideoAdapter
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setOnRefreshListener(this::loadVideos);
+        refreshLayout.setOnRefreshListener(() -> {
+            loadVideos();
+            videoAdapter.notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
+        });
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -85,6 +89,8 @@ public class VideoSelectionActivity extends BaseActivity implements VideoAdapter
     }
 
     public final void loadVideos() {
+        folders.clear();
+        videos.clear();
         final String[] folderProjection = {
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,

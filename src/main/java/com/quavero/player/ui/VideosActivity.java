@@ -174,7 +174,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                         playlist = new Playlist(id, name);
                     }
                 }
-                setTitleText(playlist.name);
+                if (playlist != null) {
+                    setTitleText(playlist.name);
+                }
             } else {
                 TextView title = findViewById(R.id.title);
                 if (title != null) {

@@ -191,6 +191,22 @@ public class AccountPaywallTest {
     }
 
     @Test
+    public void paywallStopsItsSpinnerOnErrorAndKeepsEmptyListsUnselected() throws Exception {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putInt("payIntpMode", 1).commit();
+        PayActivity p = Robolectric.buildActivity(PayActivity.class).setup().get();
+        await(() -> p.scrollView.getVisibility() == View.VISIBLE);
+        backend.stop();
+        p.refreshLayout.setRefreshing(true); // what the pull gesture runs
+        p.loadPrices();
+        await(() -> !p.refreshLayout.isRefreshing());
+
+        p.onSuccess(new JSONObject(), 1); // a pricing reply that fails to parse leaves the lists empty
+        shadowOf(Looper.getMainLooper()).idle(); // the marquee runs over no logs
+        p.findViewById(R.id.pay).performClick();
+        assertEquals("请选择套餐价格.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void trialSubscribeDialog() throws Exception {
         Intent i = new Intent().putExtra("isLaunch", true).putExtra("isClosable", true);
         var c = Robolectric.buildActivity(TrialPlayActivity.class, i).setup();

@@ -12,6 +12,7 @@ import backend.Backend;
 
 import com.orangelight.mediaflow.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,14 @@ public class BootActivityTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "隐私政策");
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void registrationReplyWithoutDeviceCodeShowsRetry() {
+        BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
+        activity.onSuccess(new JSONObject(), 0);
+        assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quavero.player.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orangelight.mediaflow.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +116,18 @@ public class LocalVideosTest {
     }
 
     @Test
+    public void helperWritesLeaveItsOpenCursorsUsable() {
+        db.insertPlaylist("A");
+        Cursor playlists = db.queryPlaylists();
+        db.insertPlaylist("B");
+        db.insertVideo("v", "/sdcard/v.mp4", 1000, 1);
+        db.deleteVideos(1);
+        db.deletePlaybackRecords(1);
+        assertEquals(2, playlists.getCount());
+        playlists.close();
+    }
+
+    @Test
     public void playlistsCreateRenameOpenDelete() {
         PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         assertEquals(2, ((GridLayoutManager) a.playlistView.getLayoutManager()).getSpanCount());
@@ -146,6 +162,7 @@ public class LocalVideosTest {
     public void videosManageModeSelectionAndDelete() {
         int p = playlist("A");
         for (String t : new String[]{"a", "b", "c"}) db.insertVideo(t, "/sdcard/" + t + ".mp4", 1000, p);
+        assertEquals(0, videos(p + 1).videos.size()); // a playlist that is gone opens empty
         VideosActivity v = videos(p);
         assertEquals(3, v.adapter.getItemCount());
 
@@ -209,7 +226,7 @@ public class LocalVideosTest {
     }
 
     @Test
-    public void addFromStorageAsksPermissionThenInsertsPicked() {
+    public void addFromStorageAsksPermissionThenInsertsPicked() throws Exception {
         int p = playlist("A");
         VideosActivity v = videos(p);
         v.findViewById(R.id.add_video).performClick();
@@ -239,6 +256,13 @@ public class LocalVideosTest {
         });
         VideoSelectionActivity s = Robolectric.buildActivity(VideoSelectionActivity.class, pick).setup().get();
         assertEquals(2, s.videos.size());
+        s.refreshLayout.setRefreshing(true); // the pull gesture
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(s.refreshLayout)).onRefresh();
+        assertEquals(2, s.videos.size());
+        assertEquals(1, s.folders.size());
+        assertFalse(s.refreshLayout.isRefreshing());
         row(s.recyclerView, 0).performClick();
         row(s.recyclerView, 0).performClick(); // toggled off again
         row(s.recyclerView, 1).performClick();

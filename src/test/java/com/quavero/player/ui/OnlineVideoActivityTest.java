@@ -9,6 +9,8 @@ import app.adapter.OnlineVideoAdapter;
 import backend.Backend;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import java.time.Duration;
 
@@ -51,6 +53,13 @@ public class OnlineVideoActivityTest {
         OnlineVideoAdapter.OnlineVideoViewHolder page = (OnlineVideoAdapter.OnlineVideoViewHolder)
                 ((androidx.recyclerview.widget.RecyclerView) a.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(0);
         assertSame(first, page.playerView.getPlayer());
+        boolean[] released = {false};
+        ((SimpleExoPlayer) first).addAnalyticsListener(new AnalyticsListener() {
+            @Override
+            public void onPlayerReleased(EventTime eventTime) {
+                released[0] = true;
+            }
+        });
 
         a.viewPager.beginFakeDrag();
         a.viewPager.fakeDragBy(-a.viewPager.getHeight() * 0.7f);
@@ -58,6 +67,7 @@ public class OnlineVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, a.viewPager.getCurrentItem());
         assertNotSame(first, a.adapter.player);
+        assertTrue(released[0]);
         assertTrue(url(a.adapter.player).endsWith("/media/online2.mp4"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -67,5 +68,14 @@ public class PlayActivityTest {
         PlayActivity again = play("PlaybackRecords", 1).get();
         assertEquals(1, records());
         assertEquals("sea", again.media.title);
+    }
+
+    @Test
+    public void unknownVideoClosesTheScreen() {
+        ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("table", "Videos").putExtra("id", 42)).create();
+        assertTrue(c.get().isFinishing());
+        assertEquals("视频不存在！", ShadowToast.getTextOfLatestToast());
+        c.destroy();
     }
 }

@@ -98,6 +98,7 @@ public class SearchBrowserTest {
         BrowserActivity a = open(BrowserActivity.class, "url", U, "title", "a b");
         assertEquals(1, q("SELECT COUNT(*) FROM Visits WHERE lastVisitedAt > 0"));
         assertEquals(U, shadowOf(a.webView).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
         assertEquals(R.drawable.favorite_inactive, icon(a));
         a.favoriteButton.performClick();
         assertEquals(1, q("SELECT COUNT(*) FROM Favorites WHERE url = '" + U + "'"));

@@ -121,10 +121,13 @@ public class SecurityTest {
 
     @Test
     public void forgotPasswordThroughTheQuestion() {
-        prefs.prefs.edit().putString("password", "1234").putString("securityQuestion", "q")
-                .putString("securityAnswer", "a").commit();
+        prefs.prefs.edit().putString("password", "1234").commit();
         start(PasswordActivity.class, "verifyPassword").get().findViewById(R.id.forgot_password).performClick();
-        QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, started()).setup().get();
+        Intent forgot = started();
+        ok(Robolectric.buildActivity(QuestionActivity.class, forgot).setup().get()); // no question set, fields empty
+        assertEquals("问题或答案错误！", ShadowToast.getTextOfLatestToast());
+        prefs.prefs.edit().putString("securityQuestion", "q").putString("securityAnswer", "a").commit();
+        QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, forgot).setup().get();
         assertEquals("", a.questionInput.getText().toString());
         a.questionInput.setText("q");
         a.answerInput.setText("x");

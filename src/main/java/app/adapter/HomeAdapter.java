@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.w_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.orangelight.mediaflow.R;
 
 import java.util.List;
@@ -113,13 +115,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.duration.setText(ConfigStore.formatDuration(item.duration));
 
             // Sets the image view properties
-            com.bumptech.glide.b_2.d(this.context)
-                .m(item.thumbnail)
-                .a(
-                    new j1.g_2()
-                        .o(new w_2(30), true)
-                        .d(u0.k_2.a)
-                ).w(viewHolder.thumbnail);
+            Glide.with(this.context)
+                .load(item.thumbnail)
+                .apply(
+                    new RequestOptions()
+                        .transform(new RoundedCorners(30))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                ).into(viewHolder.thumbnail);
 
             // Inserts an onClick listener to handle the action.
             viewHolder.itemView.setOnClickListener(

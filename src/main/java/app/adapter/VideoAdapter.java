@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.orangelight.mediaflow.R;
 
 import app.util.ConfigStore;
@@ -139,12 +142,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         viewHolder.durationView.setText(ConfigStore.formatDuration(item.duration));
 
         // Sets the image view properties
-        com.bumptech.glide.b_2.d(this.context)
-            .m(item.thumbnail)
-            .a(
-                new j1.g_2()
-                    .d(u0.k_2.a)
-            ).w(viewHolder.thumbnail);
+        Glide.with(this.context)
+            .load(item.thumbnail)
+            .apply(
+                new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+            ).into(viewHolder.thumbnail);
 
         // Inserts an onClick listener to handle the action
         holder.itemView.setOnClickListener(new VideoItemClickListener(this, position, item));

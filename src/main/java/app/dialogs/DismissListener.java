@@ -17,7 +17,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
   @Override
   public final void onDismiss() {
     // Only checks that target matches kind: 0 is PlaylistMenu, 1 is PlaylistSelectionPopup, and
-    // anything else is ConfirmDialog2. A mismatch throws ClassCastException, and a null target
+    // anything else is VideoMenu. A mismatch throws ClassCastException, and a null target
     // throws NullPointerException.
     switch (kind) {
       case 0:
@@ -29,7 +29,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
 
         break;
       default:
-        Objects.requireNonNull((ConfirmDialog2) target);
+        Objects.requireNonNull((VideoMenu) target);
 
         break;
     }

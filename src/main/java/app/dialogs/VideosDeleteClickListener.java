@@ -11,9 +11,9 @@ import com.quavero.player.ui.VideosActivity;
  */
 public final class VideosDeleteClickListener implements View.OnClickListener {
   public final int action;
-  public final ConfirmDialog2 owner;
+  public final VideoMenu owner;
 
-  public VideosDeleteClickListener(ConfirmDialog2 owner, int action) {
+  public VideosDeleteClickListener(VideoMenu owner, int action) {
     this.action = action;
     this.owner = owner;
   }

@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.quavero.player.ui.VideosActivity;
@@ -10,9 +11,9 @@ import com.quavero.player.ui.VideosActivity;
  */
 public final class VideosMenuClickListener implements View.OnClickListener {
   public final int action;
-  public final ConfirmDialog2 owner;
+  public final VideoMenu owner;
 
-  public VideosMenuClickListener(ConfirmDialog2 owner, int action) {
+  public VideosMenuClickListener(VideoMenu owner, int action) {
     this.action = action;
     this.owner = owner;
   }
@@ -24,15 +25,13 @@ public final class VideosMenuClickListener implements View.OnClickListener {
         owner.dismiss();
         break;
       default:
-        ConfirmDialog2 dialogHolder = owner;
-        VideosActivity videosActivity = (VideosActivity) dialogHolder.callback;
-        PlaylistSelectionPopup sortMenu = videosActivity.sortMenu;
-        View view2 = videosActivity.container;
-        // Gravity 0 with zero offsets places the picker at the top left. Its list is reloaded
+        VideosActivity videosActivity = (VideosActivity) owner.callback;
+        PlaylistSelectionPopup playlistSelectionPopup = videosActivity.playlistSelectionPopup;
+        // No gravity with zero offsets places the picker at the top left. Its list is reloaded
         // after it is shown.
-        sortMenu.popup.showAtLocation(view2, 0, 0, 0);
-        sortMenu.reload();
-        dialogHolder.dismiss();
+        playlistSelectionPopup.popup.showAtLocation(videosActivity.container, Gravity.NO_GRAVITY, 0, 0);
+        playlistSelectionPopup.reload();
+        owner.dismiss();
         break;
     }
   }

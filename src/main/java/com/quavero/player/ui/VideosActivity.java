@@ -1,5 +1,6 @@
 package com.quavero.player.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,10 +24,10 @@ import app.base.BaseActivity;
 
 import com.orangelight.mediaflow.R;
 
-import app.dialogs.ConfirmDialog2;
 import app.dialogs.InputDialog;
 import app.dialogs.PermissionDialog;
 import app.dialogs.PlaylistSelectionPopup;
+import app.dialogs.VideoMenu;
 
 import app.core.AppDatabaseHelper;
 import app.core.ItemOffsetDecoration;
@@ -43,9 +44,9 @@ import app.model.Video;
  * Lists videos from the table named by the "table" extra. "Videos" shows one playlist's videos;
  * "PlaybackRecords" shows playback records. Both support multi-selection for deletion.
  */
-public class VideosActivity extends BaseActivity implements View.OnClickListener, VideoAdapter.SelectionCountListener, ConfirmDialog2.ConfirmCallback, InputDialog.InputListener, PlaylistSelectionPopup.PlaylistSelectionCallback, VideoAdapter.PlaybackListener, PermissionDialog.PermissionCallback {
+public class VideosActivity extends BaseActivity implements View.OnClickListener, VideoAdapter.SelectionCountListener, VideoMenu.VideoMenuCallback, InputDialog.InputListener, PlaylistSelectionPopup.PlaylistSelectionCallback, VideoAdapter.PlaybackListener, PermissionDialog.PermissionCallback {
 
-    public final String[] requiredPermissions = {"android.permission.READ_EXTERNAL_STORAGE"};
+    public final String[] requiredPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
     public ImageView selectAllCheckbox;
     public TextView selectAllText;
     public View cancelButton, managerButton, footer, addButton;
@@ -56,8 +57,8 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
     public int playlistId;
 
     public AppDatabaseHelper dbHelper;
-    public ConfirmDialog2 moreMenu;
-    public PlaylistSelectionPopup sortMenu;
+    public VideoMenu moreMenu;
+    public PlaylistSelectionPopup playlistSelectionPopup;
     public InputDialog renameDialog;
     public PermissionDialog permissionDialog;
     public Video currentVideo;
@@ -153,8 +154,8 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
         container = findViewById(R.id.container);
-        moreMenu = new ConfirmDialog2(this, this);
-        sortMenu = new PlaylistSelectionPopup(this, this);
+        moreMenu = new VideoMenu(this, this);
+        playlistSelectionPopup = new PlaylistSelectionPopup(this, this);
         renameDialog = new InputDialog(this, "重命名", this);
         permissionDialog = new PermissionDialog(this, this);
         dbHelper = new AppDatabaseHelper(this);
@@ -234,17 +235,17 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onConfirm(String context, int id) {
+    public void onConfirm(String title, int id) {
         // Renames currentVideo, changing only its title column in the table the list shows.
         int videoId = currentVideo.id;
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("title", context);
+        values.put("title", title);
         writableDatabase.update(tableName, values, "id = ?", new String[]{String.valueOf(videoId)});
         // Closing here is followed by refreshList, whose getReadableDatabase call reopens the
         // database through the helper.
         writableDatabase.close();
-        Toast.makeText(this, currentVideo.id + "已重新命名：" + context, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, currentVideo.id + "已重新命名：" + title, Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(true);
         refreshList();
     }
@@ -288,7 +289,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         videos.clear();
         loadVideos();
         adapter.notifyDataSetChanged();
-        ((VideosActivity) adapter.countListener).onSelectionChanged(adapter.selected.size(), adapter.getItemCount());
+        adapter.countListener.onSelectionChanged(adapter.selected.size(), adapter.getItemCount());
         swipeRefresh.setRefreshing(false);
     }
 

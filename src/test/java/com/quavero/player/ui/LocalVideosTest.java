@@ -216,8 +216,8 @@ public class LocalVideosTest {
 
         row(v.recyclerView, 0).findViewById(R.id.menu).performClick();
         v.moreMenu.popup.getContentView().findViewById(R.id.add_playlist).performClick();
-        assertTrue(v.sortMenu.popup.isShowing());
-        row(v.sortMenu.recycler, v.sortMenu.items.get(0).id == b ? 0 : 1).performClick();
+        assertTrue(v.playlistSelectionPopup.popup.isShowing());
+        row(v.playlistSelectionPopup.recycler, v.playlistSelectionPopup.items.get(0).id == b ? 0 : 1).performClick();
         assertEquals(1, scalar("SELECT COUNT(*) FROM Videos WHERE playlistId = ?", String.valueOf(b)));
 
         row(v.recyclerView, 0).findViewById(R.id.menu).performClick();

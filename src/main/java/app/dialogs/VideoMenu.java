@@ -1,9 +1,11 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.orangelight.mediaflow.R;
@@ -12,16 +14,16 @@ import com.orangelight.mediaflow.R;
  * Bottom menu for one video: add to a playlist, rename, delete. Tapping the backdrop container
  * closes it.
  */
-public class ConfirmDialog2 {
+public class VideoMenu {
   public PopupWindow popup;
 
-  public interface ConfirmCallback {
+  public interface VideoMenuCallback {
 
   }
 
-  public ConfirmCallback callback;
+  public VideoMenuCallback callback;
 
-  public ConfirmDialog2(Context context, ConfirmCallback callback) {
+  public VideoMenu(Context context, VideoMenuCallback callback) {
     this.callback = callback;
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(
         Context.LAYOUT_INFLATER_SERVICE);
@@ -34,9 +36,9 @@ public class ConfirmDialog2 {
         this, 0));
     contentView.findViewById(R.id.delete).setOnClickListener(new VideosDeleteClickListener(
         this, 1));
-    popup = new PopupWindow(contentView, -1, -2, true);
+    popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-    popup.setBackgroundDrawable(new ColorDrawable(0));
+    popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popup.setOutsideTouchable(true);
     popup.setFocusable(true);
     popup.setOnDismissListener(new DismissListener(this, 2));

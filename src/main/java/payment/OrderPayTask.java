@@ -35,7 +35,7 @@ public class OrderPayTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean paid) {
         if (!activity.isFinishing()) {
-            activity.tickerHelper.showAtLocation(activity.containerView, Gravity.CENTER, 0, 0);
+            activity.payCompletedPopup.showAtLocation(activity.containerView, Gravity.CENTER, 0, 0);
         }
     }
 }

@@ -74,12 +74,12 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
     public PriceAdapter priceAdapter;
     public PayChannelAdapter payChannelAdapter;
     public SwipeRefreshLayout refreshLayout;
-    public PayWebPopup payHandler;
+    public PayWebPopup payWebPopup;
     public TextView notesView;
     public CheckBox agreementCheckBox;
     public NestedScrollView scrollView;
     public DialogHolder agreementDialog;
-    public PayCompletedPopup tickerHelper;
+    public PayCompletedPopup payCompletedPopup;
     public ImageView bannerView;
     public MarqueeTextView marqueeTextView;
     public View containerView;
@@ -186,10 +186,9 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             scrollView.setVisibility(View.VISIBLE);
             // loadPrices stopped the marquee, so it is restarted only after the new logs are in
             // place.
-            MarqueeTextView marquee = marqueeTextView;
-            if (!marquee.isRunning) {
-                marquee.isRunning = true;
-                marquee.handler.post(marquee.scrollRunnable);
+            if (!marqueeTextView.isRunning) {
+                marqueeTextView.isRunning = true;
+                marqueeTextView.handler.post(marqueeTextView.scrollRunnable);
             }
         } else if (requestCode == 2) {
             try {
@@ -213,7 +212,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
                         break;
                     case 4:
                     case 2:
-                        payHandler.showUrl(response.getString("pay_url"));
+                        payWebPopup.showUrl(response.getString("pay_url"));
                         break;
                 }
             } catch (JSONException e) {
@@ -279,7 +278,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
         agreementCheckBox.setChecked(AppPrefs.getInstance(this).getPayIntpMode() == 1);
         marqueeTextView = findViewById(R.id.marqueeTextView);
         marqueeTextView.setItems(buyLogs);
-        tickerHelper = new PayCompletedPopup(this, this);
+        payCompletedPopup = new PayCompletedPopup(this, this);
         scrollView = findViewById(R.id.scrollView);
         notesView = findViewById(R.id.notes);
         bannerView = findViewById(R.id.banner);
@@ -305,7 +304,7 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             params.height = imageHeight;
         }
         bannerView.setLayoutParams(params);
-        payHandler = new PayWebPopup(this, findViewById(R.id.container), this);
+        payWebPopup = new PayWebPopup(this, findViewById(R.id.container), this);
         findViewById(R.id.pay).setOnClickListener(this);
         priceAdapter = new PriceAdapter(this, prices);
         payChannelAdapter = new PayChannelAdapter(this, payChannels);
@@ -329,11 +328,10 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MarqueeTextView marquee = marqueeTextView;
         // Stops the scroll runnable so the handler stops posting it after the activity is gone.
-        if (marquee != null && marquee.isRunning) {
-            marquee.isRunning = false;
-            marquee.handler.removeCallbacks(marquee.scrollRunnable);
+        if (marqueeTextView != null && marqueeTextView.isRunning) {
+            marqueeTextView.isRunning = false;
+            marqueeTextView.handler.removeCallbacks(marqueeTextView.scrollRunnable);
         }
     }
     public final void submitOrder() {
@@ -357,8 +355,8 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             dialogString.setSpan(new UserAgreementSpan(holder), 16, 22, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             agreementText.setText(dialogString);
             agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-            ((TextView) dialogView.findViewById(R.id.done)).setOnClickListener(v -> holder.dialog.dismiss());
-            ((TextView) dialogView.findViewById(R.id.cancel)).setOnClickListener(v -> holder.dialog.dismiss());
+            dialogView.findViewById(R.id.done).setOnClickListener(v -> holder.dialog.dismiss());
+            dialogView.findViewById(R.id.cancel).setOnClickListener(v -> holder.dialog.dismiss());
             holder.dialog = builder.create();
             // Transparent window background so only the inflated layout's own background shows.
             holder.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -385,12 +383,11 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
         task.execute(orderData);
     }
     public void loadPrices() {
-        MarqueeTextView marquee = marqueeTextView;
         // Stopped before reloading, because onSuccess clears the log list it scrolls and restarts
         // it afterwards.
-        if (marquee.isRunning) {
-            marquee.isRunning = false;
-            marquee.handler.removeCallbacks(marquee.scrollRunnable);
+        if (marqueeTextView.isRunning) {
+            marqueeTextView.isRunning = false;
+            marqueeTextView.handler.removeCallbacks(marqueeTextView.scrollRunnable);
         }
         ApiTask task = new ApiTask(this, "prices/pricing", this, 1);
         // Pull-to-refresh already shows its spinner, so the task's own progress display is turned
@@ -413,9 +410,9 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
         task.execute(data);
     }
     @Override
-    public void onError(String errorMsg, int requestCode, int statusCode) {
+    public void onError(String errorMessage, int code, int requestCode) {
         refreshLayout.setRefreshing(false);
-        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void onClick(View view) {
@@ -425,10 +422,10 @@ public class PayActivity extends BaseActivity implements ApiTask.Callback, View.
             finish();
         }
     }
-    public void scheduleRefresh(boolean delay) {
+    public void scheduleRefresh(boolean reload) {
         // Reloads only when the argument is true; it is posted to the UI thread, so callers may be
         // on other threads.
-        if (delay) {
+        if (reload) {
             runOnUiThread(this::loadPrices);
         }
     }

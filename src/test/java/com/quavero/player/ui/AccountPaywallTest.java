@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6's jobs: SMS login, account, My tab, paywall, trial, launch modes. */
+/** SMS login, account, My tab, paywall, trial, launch modes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPaywallTest {
     Backend backend;
@@ -168,22 +168,22 @@ public class AccountPaywallTest {
 
         p.payChannelAdapter.selectedPosition = channel(p, 1); // the payment SDK, which never pays
         pay.performClick();
-        await(() -> p.tickerHelper.isShowing());
-        p.tickerHelper.dismiss();
+        await(() -> p.payCompletedPopup.isShowing());
+        p.payCompletedPopup.dismiss();
 
         p.payChannelAdapter.selectedPosition = channel(p, 2); // the web popup
         pay.performClick();
-        await(() -> p.payHandler.isShowing());
-        p.payHandler.lastUpdateTime -= 6000;
-        await(() -> !p.payHandler.isShowing());
+        await(() -> p.payWebPopup.isShowing());
+        p.payWebPopup.lastUpdateTime -= 6000;
+        await(() -> !p.payWebPopup.isShowing());
 
         var orders = AppPrefs.getInstance(p).prefs.getStringSet("outTradeNos", null);
         assertEquals(2, orders.size());
-        p.tickerHelper.getContentView().findViewById(R.id.unpaid).performClick();
+        p.payCompletedPopup.getContentView().findViewById(R.id.unpaid).performClick();
         await(() -> p.marqueeTextView.isRunning);
         assertFalse(p.isFinishing());
         assertTrue(backend.markPaid(orders.iterator().next()));
-        p.tickerHelper.getContentView().findViewById(R.id.paid).performClick();
+        p.payCompletedPopup.getContentView().findViewById(R.id.paid).performClick();
         await(p::isFinishing);
         // paid before login: on to login
         assertEquals(MobileLoginActivity.class.getName(), next(p));

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orangelight.mediaflow.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.listener.ItemObjectClickListener;
@@ -32,12 +31,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public interface PlaylistMenuListener {
-        void onMenuClick(final Playlist video);
+        void onMenuClick(final Playlist playlist);
     }
 
     public PlaylistAdapter(Context context, List<Playlist> items, PlaylistMenuListener menuListener, PlaylistSelectionListener selectionListener) {
-        // A new ArrayList is always empty, so the given list is what gets stored.
-        this.items = !new ArrayList<Playlist>().isEmpty() ? new ArrayList<>() : items;
+        this.items = items;
 
         this.menuListener = menuListener;
         this.selectionListener = selectionListener;

@@ -8,7 +8,7 @@ public class AppPrefs {
     public final SharedPreferences prefs;
 
     public AppPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("AppPreferences", 0);
+        this.prefs = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
     }
 
     public boolean isNonMemberPaid() {

@@ -17,7 +17,7 @@ public class DeviceManager {
     public final SharedPreferences prefs;
 
     public DeviceManager(Context context) {
-        this.prefs = context.getSharedPreferences("DeviceRecord", 0);
+        this.prefs = context.getSharedPreferences("DeviceRecord", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,6 @@ public class PayCompletedPopup extends PopupWindow implements View.OnClickListen
         setClippingEnabled(false);
 
         // Transparent, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

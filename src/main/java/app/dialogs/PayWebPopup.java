@@ -3,6 +3,7 @@ package app.dialogs;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class PayWebPopup extends PopupWindow {
                 // activity.
                 if (url.startsWith("alipays://")) {
                     titleView.setText("调取支付宝付款..");
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     try {
                         context.startActivity(intent);
@@ -140,7 +141,7 @@ public class PayWebPopup extends PopupWindow {
                 }
                 if (url.startsWith("weixin:/")) {
                     titleView.setText("调取微信支付..");
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     try {
                         context.startActivity(intent);
@@ -181,7 +182,7 @@ public class PayWebPopup extends PopupWindow {
         final int height = context.getResources().getDimensionPixelSize(R.dimen.pay_h5_window_height);
         setHeight(height);
         // Transparent, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 }

@@ -1,9 +1,11 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.listeners.ActionClickListener;
@@ -34,11 +36,11 @@ public class PlaylistMenu {
         .setOnClickListener(new ActionClickListener(this, 7));
     contentView.findViewById(R.id.delete).setOnClickListener(new PlaylistMenuClickListener(
         this, 1));
-    // -1 width is MATCH_PARENT, -2 height is WRAP_CONTENT, and true makes it focusable.
-    popup = new PopupWindow(contentView, -1, -2, true);
+    // true makes it focusable.
+    popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
     // A background is set so that outside touches can dismiss it.
-    popup.setBackgroundDrawable(new ColorDrawable(0));
+    popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popup.setOutsideTouchable(true);
     popup.setFocusable(true);
     popup.setOnDismissListener(new DismissListener(this, 0));

@@ -27,8 +27,7 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
         menu.dismiss();
         break;
       default:
-        PlaylistMenu dialogHolder = menu;
-        PlaylistActivity playlistActivity = (PlaylistActivity) dialogHolder.callback;
+        PlaylistActivity playlistActivity = (PlaylistActivity) menu.callback;
         int playlistId = playlistActivity.selectedPlaylist.id;
 
         SQLiteOpenHelper dbHelper = playlistActivity.dbHelper;
@@ -42,12 +41,11 @@ public final class PlaylistMenuClickListener implements View.OnClickListener {
           deletedRows = db.delete("Playlist", "id = ?", new String[]{id});
         }
 
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(playlistActivity, "已删除" + deletedRows + "个播放列表。", 0).show();
+        Toast.makeText(playlistActivity, "已删除" + deletedRows + "个播放列表。", Toast.LENGTH_SHORT).show();
         // The spinner is set before the reload starts.
         playlistActivity.refreshLayout.setRefreshing(true);
         playlistActivity.reloadPlaylists();
-        dialogHolder.dismiss();
+        menu.dismiss();
 
         break;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,9 +106,9 @@ public class PlaylistSelectionPopup implements PlaylistAdapter.PlaylistMenuListe
     recycler.setAdapter(adapter);
 
     // Fills the screen in both directions and takes focus.
-    popup = new PopupWindow(contentView, -1, -1, true);
+    popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-    popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+    popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popup.setOutsideTouchable(true);
     popup.setFocusable(true);
     popup.setOnDismissListener(new DismissListener(this, 1));

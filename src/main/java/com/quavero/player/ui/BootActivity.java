@@ -118,10 +118,10 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
     }
 
     public void waitForDeviceIds() {
-        if (Build.VERSION.SDK_INT >= 23) { // Android 6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // OAID is only requested on API 29 and above, and only when none is stored. Otherwise
             // oaidResult stays null and registration starts at once.
-            if (Build.VERSION.SDK_INT >= 29 && AppPrefs.getInstance(this).prefs.getString("oaid", "").isEmpty()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppPrefs.getInstance(this).prefs.getString("oaid", "").isEmpty()) {
                 oaidResult = false;
                 UMConfigure.getOaid(this, this);
             }
@@ -158,9 +158,9 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
                 // On API 29 and above the IMEI is never read. On 26 to 28 it needs
                 // READ_PHONE_STATE, and below 26 it is read unconditionally. Any exception leaves
                 // it null.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         imei = tm.getDeviceId();
                     } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         imei = tm.getImei();
@@ -243,7 +243,7 @@ public class BootActivity extends BaseActivity implements ConfirmDialogHolder.Co
     }
 
     @Override
-    public void onError(String errorMessage, int requestType, int errorState) {
+    public void onError(String errorMessage, int code, int requestType) {
         // Every API failure reveals retry, as do parse failures in onSuccess.
         retryButton.setVisibility(View.VISIBLE);
 

@@ -83,7 +83,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
 
         // 绑定收藏按钮事件
-        favoriteButton = (ImageView) findViewById(R.id.favorite);
+        favoriteButton = findViewById(R.id.favorite);
         favoriteButton.setOnClickListener(this);
         // The icon first reflects the requested url. onReceivedTitle sets it again once the loaded
         // page reports its own url.
@@ -207,9 +207,9 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.manager) {
             // Always opens the list on the history tab. Favorites can be reached from that
             // screen's own tabs.
-            Intent _intent = new Intent(BrowserActivity.this, HistoryFavoritesActivity.class);
-            _intent.putExtra("source", "history");
-            startActivity(_intent);
+            Intent intent = new Intent(BrowserActivity.this, HistoryFavoritesActivity.class);
+            intent.putExtra("source", "history");
+            startActivity(intent);
         }
     }
 }

@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_feedback);
 
         // 设置标题
-        TextView title = (TextView) findViewById(androidx.media.R.id.title);
+        TextView title = findViewById(androidx.media.R.id.title);
         if (title != null) {
             title.setText("问题反馈");
         }
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String errorMessage, int tag, int httpCode) {
+    public void onError(String errorMessage, int code, int tag) {
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 

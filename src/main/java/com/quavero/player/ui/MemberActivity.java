@@ -38,7 +38,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_member);
 
         // 设置标题
-        TextView title = (TextView) findViewById(androidx.media.R.id.title);
+        TextView title = findViewById(androidx.media.R.id.title);
         if (title != null) {
             title.setText("账号信息");
         }
@@ -50,7 +50,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         DeviceManager deviceManager = DeviceManager.getInstance(this);
         DeviceRecord deviceRecord = deviceManager.getRecord();
 
-        TextView nickname = (TextView) findViewById(R.id.nickname);
+        TextView nickname = findViewById(R.id.nickname);
         if (deviceRecord != null) {
             nickname.setText(deviceRecord.nickname);
         }
@@ -76,7 +76,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(String errorMessage, int tag, int httpCode) {
+    public void onError(String errorMessage, int code, int tag) {
         // On error the screen stays open.
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }

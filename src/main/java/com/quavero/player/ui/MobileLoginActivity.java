@@ -64,7 +64,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 
         // 设置欢迎标题
         TextView welcomeTitle = findViewById(R.id.layout_title);
-        welcomeTitle.setText(new StringBuilder().append("欢迎登录").append(getResources().getString(R.string.app_name)).append("！").toString());
+        welcomeTitle.setText("欢迎登录" + getResources().getString(R.string.app_name) + "！");
 
         agreementCheck = findViewById(R.id.agreement);
         SpannableString agreementSS = new SpannableString("我已阅读并同意《用户协议》和《隐私协议》 ");
@@ -175,7 +175,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String error, int taskId, int errorCode) {
+    public void onError(String error, int code, int taskId) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,23 +1,22 @@
 package media.rawcc;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 import java.io.IOException;
-
-import p1.Format;
-
-import q3.Assertions;
-import q3.ParsableByteArray;
-
-import w1.Extractor;
-import w1.ExtractorInput;
-import w1.ExtractorOutput;
-import w1.PositionHolder;
-import w1.SeekMap;
-import w1.TrackOutput;
-import w1.y_2;
 
 public final class RawCcExtractor implements Extractor {
     private static final int SYNC_VALUE = 1380139777;
-    public final Format extractorOutput;
+    public final Format format;
     public final ParsableByteArray scratch;
     public int sampleBytes;
     public int state;
@@ -26,8 +25,8 @@ public final class RawCcExtractor implements Extractor {
     public int version;
     public int chunksLeft;
 
-    public RawCcExtractor(Format extractorOutput) {
-        this.extractorOutput = extractorOutput;
+    public RawCcExtractor(Format format) {
+        this.format = format;
         this.scratch = new ParsableByteArray(9);
         this.state = 0;
     }
@@ -35,16 +34,16 @@ public final class RawCcExtractor implements Extractor {
     @Override
     public boolean sniff(ExtractorInput input) throws IOException {
         this.scratch.reset(8);
-        input.peekFully(this.scratch.data, 0, 8);
+        input.peekFully(this.scratch.getData(), 0, 8);
         return this.scratch.readInt() == SYNC_VALUE;
     }
 
     @Override
     public void init(ExtractorOutput output) {
-        output.seekMap(new SeekMap.Unseekable(-9223372036854775807L, 0L));
-        TrackOutput track = output.track(0, 3);
+        output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET, 0L));
+        TrackOutput track = output.track(0, C.TRACK_TYPE_TEXT);
         this.trackOutput = track;
-        track.format(this.extractorOutput);
+        track.format(this.format);
         output.endTracks();
     }
 
@@ -69,24 +68,24 @@ public final class RawCcExtractor implements Extractor {
                     if (currentState == 2) {
                         while (this.chunksLeft > 0) {
                             this.scratch.reset(3);
-                            input.readFully(this.scratch.data, 0, 3);
+                            input.readFully(this.scratch.getData(), 0, 3);
                             this.trackOutput.sampleData(this.scratch, 3);
                             this.sampleBytes += 3;
                             this.chunksLeft--;
                         }
                         int bytesWritten = this.sampleBytes;
                         if (bytesWritten > 0) {
-                            this.trackOutput.sampleMetadata(this.timeUs, 1, bytesWritten, 0, null);
+                            this.trackOutput.sampleMetadata(this.timeUs, C.BUFFER_FLAG_KEY_FRAME, bytesWritten, 0, null);
                         }
                         this.state = 1;
-                        return 0;
+                        return Extractor.RESULT_CONTINUE;
                     }
                     throw new IllegalStateException();
                 }
                 int currentVersion = this.version;
                 if (currentVersion == 0) {
                     this.scratch.reset(5);
-                    if (input.readFully(this.scratch.data, 0, 5, true)) {
+                    if (input.readFully(this.scratch.getData(), 0, 5, true)) {
                         this.timeUs = (this.scratch.readUnsignedInt() * 1000) / 45;
                         this.chunksLeft = this.scratch.readUnsignedByte();
                         this.sampleBytes = 0;
@@ -95,7 +94,7 @@ public final class RawCcExtractor implements Extractor {
                     }
                 } else if (currentVersion == 1) {
                     this.scratch.reset(9);
-                    if (input.readFully(this.scratch.data, 0, 9, true)) {
+                    if (input.readFully(this.scratch.getData(), 0, 9, true)) {
                         this.timeUs = this.scratch.readLong();
                         this.chunksLeft = this.scratch.readUnsignedByte();
                         this.sampleBytes = 0;
@@ -103,18 +102,18 @@ public final class RawCcExtractor implements Extractor {
                         readFully = false;
                     }
                 } else {
-                    throw y_2.b(39, "Unsupported version number: ", this.version, null);
+                    throw new ParserException("Unsupported version number: " + this.version);
                 }
                 if (readFully) {
                     this.state = 2;
                 } else {
                     this.state = 0;
-                    return -1;
+                    return Extractor.RESULT_END_OF_INPUT;
                 }
             } else {
                 boolean headerRead = false;
                 this.scratch.reset(8);
-                if (input.readFully(this.scratch.data, 0, 8, true)) {
+                if (input.readFully(this.scratch.getData(), 0, 8, true)) {
                     if (this.scratch.readInt() != SYNC_VALUE) {
                         throw new IOException("Input not RawCC");
                     }
@@ -122,7 +121,7 @@ public final class RawCcExtractor implements Extractor {
                     headerRead = true;
                 }
                 if (!headerRead) {
-                    return -1;
+                    return Extractor.RESULT_END_OF_INPUT;
                 }
                 this.state = 1;
             }

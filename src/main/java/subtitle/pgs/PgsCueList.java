@@ -1,11 +1,10 @@
 package subtitle.pgs;
 
-import c3.Subtitle;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
-
-import q3.Assertions;
 
 public final class PgsCueList implements Subtitle {
     public final int mode;

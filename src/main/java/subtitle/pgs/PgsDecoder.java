@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import c3.Cue;
-import c3.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.Inflater;
 
-import q3.ParsableByteArray;
-import q3.Util;
-
-public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
+public final class PgsDecoder extends SimpleSubtitleDecoder {
     public final ParsableByteArray buffer = new ParsableByteArray();
     public final DecodeState decodeState = new DecodeState();
     public final ParsableByteArray inflatedBuffer = new ParsableByteArray();
@@ -51,9 +51,7 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
 
     @Override
     public Subtitle decode(byte[] data, int size, boolean reset) {
-        this.buffer.data = data;
-        this.buffer.limit = size;
-        this.buffer.position = 0;
+        this.buffer.reset(data, size);
         // 120 (0x78) marks zlib-compressed input
         if (this.buffer.bytesLeft() > 0 && this.buffer.peekUnsignedByte() == 120) {
             if (this.inflater == null) {
@@ -62,7 +60,7 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
             if (Util.inflate(this.buffer, this.inflatedBuffer, this.inflater)) {
                 ParsableByteArray target = this.buffer;
                 ParsableByteArray inflated = this.inflatedBuffer;
-                target.reset(inflated.data, inflated.limit);
+                target.reset(inflated.getData(), inflated.limit());
             }
         }
         this.decodeState.reset();
@@ -78,10 +76,10 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
 
     private static Cue decodeSymbol(ParsableByteArray buffer, DecodeState decodeState) {
         Cue result;
-        int limit = buffer.limit;
+        int limit = buffer.limit();
         int sectionType = buffer.readUnsignedByte();
         int sectionLength = buffer.readUnsignedShort();
-        int nextSectionPosition = buffer.position + sectionLength;
+        int nextSectionPosition = buffer.getPosition() + sectionLength;
         Cue cue = null;
         if (nextSectionPosition > limit) {
             buffer.setPosition(limit);
@@ -99,7 +97,7 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
                     break;
             }
         } else {
-            if (decodeState.videoWidth != 0 && decodeState.videoHeight != 0 && decodeState.bitmapWidth != 0 && decodeState.bitmapHeight != 0 && decodeState.data.limit != 0 && decodeState.data.position == decodeState.data.limit && decodeState.paletteLoaded) {
+            if (decodeState.videoWidth != 0 && decodeState.videoHeight != 0 && decodeState.bitmapWidth != 0 && decodeState.bitmapHeight != 0 && decodeState.data.limit() != 0 && decodeState.data.getPosition() == decodeState.data.limit() && decodeState.paletteLoaded) {
                 result = buildCue(decodeState);
             } else {
                 result = null;
@@ -142,7 +140,15 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
         float videoHeight = decodeState.videoHeight;
         float widthFraction = decodeState.bitmapWidth / videoWidth;
         float heightFraction = decodeState.bitmapHeight / videoHeight;
-        return new Cue(null, null, null, bitmap, originY / videoHeight, 0, 0, originX / videoWidth, 0, Integer.MIN_VALUE, -3.4028235E38f, widthFraction, heightFraction, false, -16777216, Integer.MIN_VALUE, 0.0f, null);
+        return new Cue.Builder()
+                .setBitmap(bitmap)
+                .setPosition(originX / videoWidth)
+                .setPositionAnchor(Cue.ANCHOR_TYPE_START)
+                .setLine(originY / videoHeight, Cue.LINE_TYPE_FRACTION)
+                .setLineAnchor(Cue.ANCHOR_TYPE_START)
+                .setSize(widthFraction)
+                .setBitmapHeight(heightFraction)
+                .build();
     }
 
     private static void decodePaletteSegment(ParsableByteArray buffer, DecodeState decodeState, int segmentLength) {
@@ -186,13 +192,13 @@ public final class PgsDecoder extends c3.SimpleSubtitleDecoder {
             decodeState.data.reset(totalLength - 4);
             remaining = segmentLength - 11;
         }
-        int position = decodeState.data.position;
-        int limit = decodeState.data.limit;
+        int position = decodeState.data.getPosition();
+        int limit = decodeState.data.limit();
         if (position >= limit || remaining <= 0) {
             return;
         }
         int min = Math.min(remaining, limit - position);
-        buffer.readBytes(decodeState.data.data, position, min);
+        buffer.readBytes(decodeState.data.getData(), position, min);
         decodeState.data.setPosition(position + min);
     }
 

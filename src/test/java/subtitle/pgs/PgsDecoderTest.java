@@ -2,8 +2,7 @@ package subtitle.pgs;
 
 import static org.junit.Assert.assertEquals;
 
-import c3.Cue;
-import c3.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -42,8 +41,12 @@ public class PgsDecoderTest {
     }
 
     private static List<Cue> decode(byte[] data) {
-        Subtitle subtitle = new PgsDecoder().decode(data, data.length, false);
-        return subtitle.getCues(0);
+        PgsDecoder decoder = new PgsDecoder();
+        try {
+            return decoder.decode(data, data.length, false).getCues(0);
+        } finally {
+            decoder.release(); // the real SimpleSubtitleDecoder runs a decode thread
+        }
     }
 
     private static void assertCue(List<Cue> cues) {

@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.orangelight.mediaflow.R;
 
 import java.util.List;
 
-import p1.w0_2;
 import app.model.OnlineVideoItem;
 
 /**
@@ -21,12 +22,12 @@ import app.model.OnlineVideoItem;
  */
 public class OnlineVideoAdapter extends RecyclerView.Adapter {
 
-    public p1.o_2 player;
+    public ExoPlayer player;
 
     public List<OnlineVideoItem> videoItems;
-    public w0_2.e_2 playerListener;
+    public Player.Listener playerListener;
 
-    public OnlineVideoAdapter(List<OnlineVideoItem> items, w0_2.e_2 listener) {
+    public OnlineVideoAdapter(List<OnlineVideoItem> items, Player.Listener listener) {
        this.videoItems = items;
        this.playerListener = listener;
     }

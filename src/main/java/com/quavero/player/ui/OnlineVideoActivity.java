@@ -11,7 +11,19 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.OnlineVideoAdapter;
 import app.core.ApiTask;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.orangelight.mediaflow.R;
 
 import app.listeners.ActionClickListener;
@@ -19,26 +31,13 @@ import app.listeners.ActionClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.h_2;
-
 import app.model.OnlineVideoItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.e1_2;
-import p1.h1_2;
-import p1.j0_2;
-import p1.t0_2;
-import p1.v0_2;
-import p1.w0_2;
-
-import r3.r_2;
-
-import s2.k0_2;
-
-public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Callback, w0_2.e_2 {
+public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Callback, Player.Listener {
 
     public static final int INITIAL_PAGE = 0;
     public ViewPager2 viewPager;
@@ -79,20 +78,20 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
                     // 释放之前的影片
                     if (adapter.player != null) {
                         adapter.player.stop();
-                        adapter.player.q();
-                        adapter.player.a();
+                        adapter.player.clearMediaItems();
+                        adapter.player.release();
                     }
                     // 播放当前影片, position取模让播放的List始终少于等于videoItems.size()
                     int index = position % adapter.videoItems.size();
                     String videoUrl = adapter.videoItems.get(index).url;
-                    e1_2 newPlayer = new e1_2.b_2(currentView.getContext()).a();
+                    SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(currentView.getContext()).build();
                     adapter.player = newPlayer;
-                    newPlayer.u(adapter.playerListener);
+                    newPlayer.addListener(adapter.playerListener);
                     currentView.setPlayer(adapter.player);
-                    adapter.player.Q(j0_2.b(videoUrl));
-                    adapter.player.F(1);
-                    adapter.player.f();
-                    adapter.player.g();
+                    adapter.player.setMediaItem(MediaItem.fromUri(videoUrl));
+                    adapter.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+                    adapter.player.prepare();
+                    adapter.player.play();
                 }
             }
 
@@ -120,19 +119,19 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
             if (currentView != null) {
                 if (adapter.player != null) {
                     adapter.player.stop();
-                    adapter.player.q();
-                    adapter.player.a();
+                    adapter.player.clearMediaItems();
+                    adapter.player.release();
                 }
                 int index = INITIAL_PAGE % adapter.videoItems.size();
                 String videoUrl = adapter.videoItems.get(index).url;
-                e1_2 newPlayer = new e1_2.b_2(currentView.getContext()).a();
+                SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(currentView.getContext()).build();
                 adapter.player = newPlayer;
-                newPlayer.u(adapter.playerListener);
+                newPlayer.addListener(adapter.playerListener);
                 currentView.setPlayer(adapter.player);
-                adapter.player.Q(j0_2.b(videoUrl));
-                adapter.player.F(1);
-                adapter.player.f();
-                adapter.player.g();
+                adapter.player.setMediaItem(MediaItem.fromUri(videoUrl));
+                adapter.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+                adapter.player.prepare();
+                adapter.player.play();
             }
         }
     };
@@ -144,8 +143,8 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
         super.onDestroy();
         if (adapter.player != null) {
             adapter.player.stop();
-            adapter.player.q();
-            adapter.player.a();
+            adapter.player.clearMediaItems();
+            adapter.player.release();
             adapter.player = null;
         }
     }
@@ -154,7 +153,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
     public void onResume() {
         super.onResume();
         if (adapter !=null && adapter.player != null){
-            adapter.player.i(true);
+            adapter.player.setPlayWhenReady(true);
         }
     }
 
@@ -162,7 +161,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
     public void onPause() {
         super.onPause();
         if (adapter !=null && adapter.player != null){
-            adapter.player.i(false);
+            adapter.player.setPlayWhenReady(false);
         }
     }
 
@@ -195,38 +194,36 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
     }
 
     // 实现部分 Player.Listener 方法（带默认空实现）
-    @Override public void e(boolean playWhenReady, int playWhenReadyChangeReason) {}
-    @Override public void g(int playbackState) {}
-    @Override public void k0(int repeatMode, boolean shuffleModeEnabled) {}
-    @Override public void e0(t0_2 error) {
+    @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+    @Override public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
+    @Override public void onDeviceVolumeChanged(int volume, boolean muted) {}
+    @Override public void onPlayerError(ExoPlaybackException error) {
         Toast.makeText(this, "Player error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
-    @Override public void k(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
-    @Override public void f(boolean isPlaying) {}
-    @Override public void S(boolean shuffleModeEnabled) {}
-    @Override public void b(boolean mute) {}
-    @Override public void J(int reason) {}
-    @Override public void U(k0_2 trackGroups, h_2 trackSelections) {}
-    @Override public void l(List cues) {}
-    @Override public void M(u1.a_2 metadata) {}
-    @Override public void i(j2.a_2 cueGroup) {}
-    @Override public void y() {}
-    @Override public void v(boolean isLoading) {}
-    @Override public void l0(boolean isPlaying) {}
-    @Override public void d(int playbackState) {}
-    @Override public void p(w0_2.b_2 events) {}
-    @Override public void g0(t0_2 error) {}
-    @Override public void L(j0_2 mediaItem, int reason) {}
-    @Override public void j(h1_2 timeline, int reason) {}
-    @Override public void i0(v0_2 playbackParams) {}
-    @Override public void w() {}
-    @Override public void n(p1.k0_2 mediaMetadata) {}
-    @Override public void q(int state) {}
-    @Override public void B(List cues) {}
-    @Override public void N(w0_2.f oldPosition, w0_2.f newPosition, int reason) {}
-    @Override public void u(w0_2 player, w0_2.d_2 events) {}
-    @Override public void W(int width, int height) {}
-    @Override public void a(r_2 videoSize) {}
+    @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
+    @Override public void onIsPlayingChanged(boolean isPlaying) {}
+    @Override public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+    @Override public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
+    @Override public void onPlaybackStateChanged(int playbackState) {}
+    @Override public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
+    @Override public void onStaticMetadataChanged(List<Metadata> metadataList) {}
+    @Override public void onMetadata(Metadata metadata) {}
+    @Override public void onSeekProcessed() {}
+    @Override public void onIsLoadingChanged(boolean isLoading) {}
+    @Override public void onLoadingChanged(boolean isLoading) {}
+    @Override public void onRepeatModeChanged(int repeatMode) {}
+    @Override public void onAvailableCommandsChanged(Player.Commands availableCommands) {}
+    @Override public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+    @Override public void onTimelineChanged(Timeline timeline, int reason) {}
+    @Override public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+    @Override public void onRenderedFirstFrame() {}
+    @Override public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
+    @Override public void onPositionDiscontinuity(int reason) {}
+    @Override public void onCues(List<Cue> cues) {}
+    @Override public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
+    @Override public void onEvents(Player player, Player.Events events) {}
+    @Override public void onSurfaceSizeChanged(int width, int height) {}
+    @Override public void onVideoSizeChanged(VideoSize videoSize) {}
     @Override
-    public void K(boolean playWhenReady, int reason) {}
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 }

@@ -9,35 +9,34 @@ import android.widget.Toast;
 
 import app.base.BaseActivity;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.orangelight.mediaflow.R;
 
 import app.core.AppDatabaseHelper;
 
 import java.util.List;
 
-import m3.h_2;
-
-import p1.e1_2;
-import p1.h1_2;
-import p1.j0_2;
-import p1.o_2;
-import p1.t0_2;
-import p1.v0_2;
-import p1.w0_2;
-
-import r3.r_2;
-
-import s2.k0_2;
-
 import app.model.Video;
 
 /**
  * Plays one stored video and records the play in PlaybackRecords first.
  */
-public class PlayActivity extends BaseActivity implements w0_2.e_2 {
+public class PlayActivity extends BaseActivity implements Player.Listener {
     public StyledPlayerView playerView;
-    public o_2 player;
+    public ExoPlayer player;
     public Video media;
     public AppDatabaseHelper dbHelper;
     public String tableName;
@@ -163,105 +162,101 @@ public class PlayActivity extends BaseActivity implements w0_2.e_2 {
 // 关闭数据库连接
         db.close();
         playerView = findViewById(R.id.player_view);
-        player = new e1_2.b_2(this).a();
-        playerView.setPlayer((e1_2) player);
-        player.u((w0_2.e_2) this);
+        player = new SimpleExoPlayer.Builder(this).build();
+        playerView.setPlayer(player);
+        player.addListener(this);
         // Playback uses the same stored path that the record was keyed on.
         String videoUrl = media.path;
-        j0_2 mediaItem = j0_2.b(videoUrl);
-        player.Q(mediaItem);
-        player.f();
-        player.i(true);
+        MediaItem mediaItem = MediaItem.fromUri(videoUrl);
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
     /**
-     * Listener callbacks are required by the interface; this screen reacts to none of them.
+     * Player.Listener callbacks; this screen reacts to none of them.
      */
     @Override
-    public void B(List list) {}
+    public void onCues(List<Cue> cues) {}
     @Override
-    public void J(int value) {}
+    public void onPlaybackStateChanged(int playbackState) {}
     @Override
-    public void K(boolean flag, int value) {}
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
     @Override
-    public void L(j0_2 mediaItem, int reason) {}
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     @Override
-    public void M(u1.a_2 mediaMetadata) {}
+    public void onMetadata(Metadata metadata) {}
     @Override
-    public void N(
-            w0_2.f oldPosition,
-            w0_2.f newPosition,
+    public void onPositionDiscontinuity(
+            Player.PositionInfo oldPosition,
+            Player.PositionInfo newPosition,
             int reason
     ) {}
     @Override
-    public void S(boolean value) {}
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
     @Override
-    public void U(k0_2 trackGroups, h_2 trackSelections) {}
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
     @Override
-    public void W(int width, int height) {}
+    public void onSurfaceSizeChanged(int width, int height) {}
     @Override
-    public void a(r_2 error) {}
+    public void onVideoSizeChanged(VideoSize videoSize) {}
     @Override
-    public void b(boolean value) {}
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
     @Override
-    public void d(int value) {}
+    public void onRepeatModeChanged(int repeatMode) {}
     @Override
-    public void e(boolean flag, int value) {}
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
     @Override
-    public void e0(t0_2 error) {}
+    public void onPlayerError(ExoPlaybackException error) {}
     @Override
-    public void f(boolean value) {}
+    public void onIsPlayingChanged(boolean isPlaying) {}
     @Override
-    public void g(int value) {}
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
     @Override
-    public void g0(t0_2 error) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override
-    public void i(j2.a_2 cueGroup) {}
+    public void onTimelineChanged(Timeline timeline, int reason) {}
     @Override
-    public void i0(v0_2 availableCommands) {}
-    @Override
-    public void j(h1_2 currentPlaylistItem, int reason) {}
-    @Override
-    public void k(
+    public void onVideoSizeChanged(
             int width,
             int height,
             int unappliedRotationDegrees,
             float pixelWidthHeightRatio
     ) {}
     @Override
-    public void k0(int value, boolean flag) {}
+    public void onDeviceVolumeChanged(int volume, boolean muted) {}
     @Override
-    public void l(List list) {}
+    public void onStaticMetadataChanged(List<Metadata> metadataList) {}
     @Override
-    public void l0(boolean value) {}
+    public void onLoadingChanged(boolean isLoading) {}
     @Override
-    public void n(p1.k0_2 playbackParameters) {}
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        player.i(false);
+        player.setPlayWhenReady(false);
     }
     @Override
     public void onResume() {
         super.onResume();
-        player.i(true);
+        player.setPlayWhenReady(true);
     }
     @Override
-    public void p(w0_2.b_2 events) {}
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {}
     @Override
-    public void q(int value) {}
+    public void onPositionDiscontinuity(int reason) {}
     @Override
-    public void u(w0_2 player, w0_2.d_2 events) {}
+    public void onEvents(Player player, Player.Events events) {}
     @Override
-    public void v(boolean value) {}
+    public void onIsLoadingChanged(boolean isLoading) {}
     @Override
-    public void w() {}
+    public void onRenderedFirstFrame() {}
     @Override
-    public void y() {}
+    public void onSeekProcessed() {}
 }

@@ -11,7 +11,29 @@ import app.base.BaseActivity;
 import app.base.CancelClickListener;
 import app.base.SubscribeClickListener;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.orangelight.mediaflow.R;
 
 import app.core.AppPrefs;
@@ -20,38 +42,12 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import m3.h_2;
-
-import o3.s_2;
-import o3.t_2;
-
-import p1.e1_2;
-import p1.h1_2;
-import p1.j0_2;
-import p1.o_2;
-import p1.t0_2;
-import p1.v0_2;
-import p1.w0_2;
-
-import p3.c;
-import p3.n_2;
-import p3.p_2;
-
-import r3.r_2;
-
-import s2.b0_2;
-import s2.k0_2;
-
-import v1.d_2;
-
-import w1.f;
-
-public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnClickListener  {
+public class TrialPlayActivity extends BaseActivity implements Player.EventListener, View.OnClickListener  {
     public static final int UNUSED_MODE = 0;
     public boolean isLaunch = false, isClosable = true;
-    public o_2 player;
+    public ExoPlayer player;
     public AlertDialog.Builder subscribeDialog = null;
-    public p3.a_2 cacheSourceFactory;
+    public Cache cache;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,209 +66,192 @@ public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnCl
 
         //Content
         File cacheDir = new File(getExternalCacheDir(), "exoTrialVideo");
-        n_2 cacheEvictor = new n_2(100L * 1024 * 1024); // 100 MB
-        cacheSourceFactory = new p_2(cacheDir, cacheEvictor);
+        LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024); // 100 MB
+        cache = new SimpleCache(cacheDir, cacheEvictor);
 
 
-        s_2.b_2 cacheDataSourceFactory = new s_2.b_2();
-        c.c_2 cacheSourceFactoryBuilder = new c.c_2();
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
 
-        cacheSourceFactoryBuilder.a = cacheSourceFactory;
-        cacheSourceFactoryBuilder.d = cacheDataSourceFactory;
+        cacheDataSourceFactory.setCache(cache);
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(httpDataSourceFactory);
 
         String videoUrl = AppPrefs.getInstance(this).getTrialVideo();
-        player = new e1_2.b_2(this).a();
+        player = new SimpleExoPlayer.Builder(this).build();
         StyledPlayerView playerView = findViewById(R.id.playerView);
         playerView.setPlayer(player);
 
-        j0_2 mediaResource = j0_2.b(videoUrl);
-        int extMediaSourceFactoryType = 2;
-        v1.a_2 extMediaSourceFactory = new v1.a_2(new f(), extMediaSourceFactoryType);
-        d_2 jfmDrmSessionManagerProvider = new d_2();
-        int downloadSize = 1024 * 1024;
-        t_2 drm = new t_2();
-        Objects.requireNonNull(mediaResource.b);
-        Object tag = mediaResource.b.h;
-        b0_2 exoMediaSource  = new b0_2(
-                mediaResource,
-                cacheSourceFactoryBuilder,
-                extMediaSourceFactory,
-                jfmDrmSessionManagerProvider.b(mediaResource),
-                drm,
-                downloadSize,
-                null
-        );
+        MediaItem mediaItem = MediaItem.fromUri(videoUrl);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        int continueLoadingCheckIntervalBytes = 1024 * 1024;
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        Objects.requireNonNull(mediaItem.playbackProperties);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractorsFactory)
+                .setDrmSessionManager(drmSessionManagerProvider.get(mediaItem))
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(continueLoadingCheckIntervalBytes)
+                .createMediaSource(mediaItem);
 
-        player.b(exoMediaSource );
-        player.i(true);
-        player.u(new w0_2.e_2() {
+        player.setMediaSource(mediaSource);
+        player.setPlayWhenReady(true);
+        player.addListener(new Player.Listener() {
             @Override
-            public void J(int playbackState) {
-                // 4: playback has ended
-                if (playbackState == 4) {
+            public void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_ENDED) {
                     showSubscribeDialog();
                 }
             }
 
             @Override
-            public void B(List list) {
+            public void onCues(List<Cue> cues) {
 
             }
 
             @Override
-            public void K(boolean playWhenReady, int reason) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
             }
 
             @Override
-            public void L(j0_2 mediaItem, int reason) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
             }
 
             @Override
-            public void M(u1.a_2 value) {
+            public void onMetadata(Metadata metadata) {
 
             }
 
             @Override
-            public void N(w0_2.f oldPosition, w0_2.f newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
             }
 
             @Override
-            public void S(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void U(k0_2 trackGroups, h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void W(int first, int second) {
+            public void onSurfaceSizeChanged(int width, int height) {
 
             }
 
             @Override
-            public void a(r_2 videoSize) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
             @Override
-            public void b(boolean isLoading) {
+            public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
 
             }
 
             @Override
-            public void d(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void e(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             }
 
             @Override
-            public void e0(t0_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Toast.makeText(TrialPlayActivity.this, "Player error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void f(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
 
             }
 
             @Override
-            public void g(int state) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 
             }
 
             @Override
-            public void g0(t0_2 error) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void i(j2.a_2 cueGroup) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void i0(v0_2 parameters) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
 
             @Override
-            public void j(h1_2 timeline, int reason) {
+            public void onDeviceVolumeChanged(int volume, boolean muted) {
 
             }
 
             @Override
-            public void k(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelAspectRatio) {
+            public void onStaticMetadataChanged(List<Metadata> metadataList) {
 
             }
 
             @Override
-            public void k0(int windowIndex, boolean isPlaying) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void l(List metadataList) {
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
             @Override
-            public void l0(boolean isPlaying) {
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
             }
 
             @Override
-            public void n(p1.k0_2 mediaMetadata) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void p(w0_2.b_2 availableCommands) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
             @Override
-            public void q(int shuffleModeEnabled) {
+            public void onIsLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void u(w0_2 player, w0_2.d_2 events) {
+            public void onRenderedFirstFrame() {
 
             }
 
             @Override
-            public void v(boolean isLoading) {
-
-            }
-
-            @Override
-            public void w() {
-
-            }
-
-            @Override
-            public void y() {
+            public void onSeekProcessed() {
 
             }
         });
 
-        player.f();
+        player.prepare();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
             if (player != null) {
-                player.d();
+                player.pause();
             }
             showSubscribeDialog();
         }
@@ -282,7 +261,7 @@ public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnCl
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.i(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -290,7 +269,7 @@ public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnCl
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.i(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -298,9 +277,9 @@ public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
-        cacheSourceFactory.a();
+        cache.release();
     }
 
     public final void showSubscribeDialog() {
@@ -322,111 +301,106 @@ public class TrialPlayActivity extends BaseActivity implements w0_2.c, View.OnCl
     }
 
     @Override
-    public void e0(t0_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void g0(t0_2 error) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void l0(boolean isPlaying) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
     @Override
-    public void p(w0_2.b_2 availableCommands) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
     @Override
-    public void u(w0_2 player, w0_2.d_2 events) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void U(k0_2 trackGroups, h_2 trackSelections) {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void y() {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
     }
 
     @Override
-    public void K(boolean playWhenReady, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void j(h1_2 timeline, int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void q(int shuffleModeEnabled) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void N(w0_2.f oldPosition, w0_2.f newPosition, int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(int repeatMode) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void i0(v0_2 playbackParameters) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public void n(p1.k0_2 mediaMetadata) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
     }
 
     @Override
-    public void e(boolean playWhenReady, int playbackState) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void S(boolean shuffleModeEnabled) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 
     }
 
     @Override
-    public void g(int playbackState) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void f(boolean isPlaying) {
+    public void onPlaybackStateChanged(int playbackState) {
+    }
+
+    @Override
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void J(int playbackState) {
-    }
-
-    @Override
-    public void L(j0_2 mediaItem, int reason) {
+    public void onStaticMetadataChanged(List<Metadata> metadataList) {
 
     }
 
     @Override
-    public void l(List metadataList) {
-
-    }
-
-    @Override
-    public void v(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 }

@@ -58,15 +58,13 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
                 this.inflater = new Inflater();
             }
             if (Util.inflate(this.buffer, this.inflatedBuffer, this.inflater)) {
-                ParsableByteArray target = this.buffer;
-                ParsableByteArray inflated = this.inflatedBuffer;
-                target.reset(inflated.getData(), inflated.limit());
+                this.buffer.reset(this.inflatedBuffer.getData(), this.inflatedBuffer.limit());
             }
         }
         this.decodeState.reset();
         ArrayList cues = new ArrayList();
         while (this.buffer.bytesLeft() >= 3) {
-            Cue cue = decodeSymbol(this.buffer, this.decodeState);
+            Cue cue = decodeSection(this.buffer, this.decodeState);
             if (cue != null) {
                 cues.add(cue);
             }
@@ -74,7 +72,7 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
         return new PgsCueList(Collections.unmodifiableList(cues), 0);
     }
 
-    private static Cue decodeSymbol(ParsableByteArray buffer, DecodeState decodeState) {
+    private static Cue decodeSection(ParsableByteArray buffer, DecodeState decodeState) {
         Cue result;
         int limit = buffer.limit();
         int sectionType = buffer.readUnsignedByte();

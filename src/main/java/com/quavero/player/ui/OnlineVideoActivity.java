@@ -189,7 +189,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiTask.Ca
     }
 
     @Override
-    public void onError(String error, int taskId, int errorCode) {
+    public void onError(String error, int code, int taskId) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 

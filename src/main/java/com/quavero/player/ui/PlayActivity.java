@@ -107,11 +107,9 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
             return;
         }
         // 插入或更新播放记录
-        AppDatabaseHelper dbHelper = this.dbHelper;
-        Video video = media;
-        String title = video.title;
-        String path = video.path;
-        Integer duration = video.duration;
+        String title = media.title;
+        String path = media.path;
+        Integer duration = media.duration;
         // Play record upsert: a row with the same title and path is refreshed, otherwise a new one
         // is inserted.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
